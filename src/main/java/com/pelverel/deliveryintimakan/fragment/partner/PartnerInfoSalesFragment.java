@@ -194,7 +194,8 @@ public class PartnerInfoSalesFragment extends Fragment {
 
                 // loaded is false until loadDashboard has set the switch from server data, so that
                 // setChecked call does not send an update back. Once loaded is true, every later
-                // change to the switch, whether by the user or by code, calls updatePartner.
+                // change to the switch, by the user or by code, calls updatePartner, except the
+                // revert of a refused update in updatePartnerOnline.
                 if (loaded){
                     updatePartner();
                 }
@@ -379,9 +380,11 @@ public class PartnerInfoSalesFragment extends Fragment {
                         }
                     } else {
                         // On a server error the switch is flipped back to its state before the
-                        // tap. loaded is already true here, so this flip runs the change listener
-                        // again.
+                        // tap. loaded is cleared around the flip, so the change listener only
+                        // relabels the switch and sends no second update.
+                        loaded = false;
                         viewHolder.orderButton.setChecked(!viewHolder.orderButton.isChecked());
+                        loaded = true;
                         String errorMessage = jObj.getString(ConstantsTag.TAG_ERROR_MESSAGE);
                         Log.e(TAG, String.format("[%s][%s] %s", TAG_UPDATE_ACCOUNT_PARTNER_ORDER, ConstantsTag.TAG_LOG_ERROR, errorMessage));
                         Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();

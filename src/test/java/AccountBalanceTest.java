@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelverel.deliveryintimakan.R;
 import com.pelverel.deliveryintimakan.act.account.AccountBalanceActivity;
@@ -28,10 +27,6 @@ public class AccountBalanceTest extends AppCase {
         AccountBalanceActivity activity = Robolectric.buildActivity(AccountBalanceActivity.class, next(main)).setup().get();
         idle();
         return activity;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static void signOut() {

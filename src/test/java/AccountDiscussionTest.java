@@ -21,7 +21,7 @@ public class AccountDiscussionTest extends AppCase {
         ListView list = main.findViewById(R.id.discussion_list);
         assertEquals(2, list.getAdapter().getCount());
         View first = row(list, 0);
-        assertEquals("Can the sambal come separately?", AccountBalanceTest.text(first, R.id.discussion_content));
+        assertEquals("Can the sambal come separately?", text(first, R.id.discussion_content));
 
         first.performClick();
         ShadowActivity.IntentForResult order = shadowOf(main).getNextStartedActivityForResult();

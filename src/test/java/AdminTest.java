@@ -27,13 +27,13 @@ public class AdminTest extends AppCase {
         assertEquals(3, list.getAdapter().getItemCount());
         search.setQuery("TEA", true);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Iced Lemon Tea", AccountBalanceTest.text(row(list, 0), R.id.name));
+        assertEquals("Iced Lemon Tea", text(row(list, 0), R.id.name));
         search.setQuery("", false);
         assertEquals(3, list.getAdapter().getItemCount());
 
         row(list, 1).findViewById(R.id.name).performClick();
         idle();
-        assertEquals("Es Teh Manis", AccountBalanceTest.text(main.getWindow().getDecorView(), R.id.admin_product_selected));
+        assertEquals("Es Teh Manis", text(main.getWindow().getDecorView(), R.id.admin_product_selected));
         assertNull(fragment.getChildFragmentManager().findFragmentByTag("admin_menu"));
     }
 
@@ -54,18 +54,18 @@ public class AdminTest extends AppCase {
         MainActivity main = start("admin", "admin123", MainActivity.MENU_ADMIN_BALANCE);
         RecyclerView list = main.findViewById(R.id.balance_detail_list);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Rp 25,000", AccountBalanceTest.text(row(list, 1), R.id.balance));
+        assertEquals("Rp 25,000", text(row(list, 1), R.id.balance));
 
         adjust(main, "0", 0);
         assertEquals(main.getString(R.string.dialog_balance_adjust_value_error), toast());
         adjust(main, "5000", 0);
-        assertEquals("Rp 30,000", AccountBalanceTest.text(row(list, 1), R.id.balance));
+        assertEquals("Rp 30,000", text(row(list, 1), R.id.balance));
         adjust(main, "10000", 1);
-        assertEquals("Rp 20,000", AccountBalanceTest.text(row(list, 1), R.id.balance));
+        assertEquals("Rp 20,000", text(row(list, 1), R.id.balance));
         assertEquals(20000, StubServer.user("username", "budi").getLong("balance"));
 
         adjust(main, "90000", 1);
         assertEquals("The balance can't go below zero", toast());
-        assertEquals("Rp 20,000", AccountBalanceTest.text(row(list, 1), R.id.balance));
+        assertEquals("Rp 20,000", text(row(list, 1), R.id.balance));
     }
 }

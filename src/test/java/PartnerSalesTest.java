@@ -38,10 +38,10 @@ public class PartnerSalesTest extends AppCase {
         View root = main.getWindow().getDecorView();
         RecyclerView orders = main.findViewById(R.id.order_list);
         assertEquals(2, orders.getAdapter().getItemCount());
-        assertEquals("Rp 32,000", AccountBalanceTest.text(row(orders, 1), R.id.order_total));
-        assertEquals("2", AccountBalanceTest.text(root, R.id.total_transaction));
-        assertEquals("3", AccountBalanceTest.text(root, R.id.total_product));
-        assertEquals("Rp 150,000", AccountBalanceTest.text(root, R.id.total_balance));
+        assertEquals("Rp 32,000", text(row(orders, 1), R.id.order_total));
+        assertEquals("2", text(root, R.id.total_transaction));
+        assertEquals("3", text(root, R.id.total_product));
+        assertEquals("Rp 150,000", text(root, R.id.total_balance));
 
         CustomFontSwitch order = main.findViewById(R.id.partner_order);
         assertTrue(order.isChecked());
@@ -61,7 +61,7 @@ public class PartnerSalesTest extends AppCase {
         assertTrue(order.isChecked());
         assertTrue(order.isEnabled());
         assertEquals(1, (int) StubServer.HITS.get("/account/partner/update_order"));
-        assertEquals(main.getString(R.string.account_partner_form_order_active), AccountBalanceTest.text(main.getWindow().getDecorView(), R.id.partner_order_label));
+        assertEquals(main.getString(R.string.account_partner_form_order_active), text(main.getWindow().getDecorView(), R.id.partner_order_label));
     }
 
     @Test
@@ -75,13 +75,14 @@ public class PartnerSalesTest extends AppCase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, sound), new ShadowMediaPlayer.MediaInfo());
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, sound));
         assertEquals(sound.toString(), new PrefManager(main).getPartnerNotificationUri());
-        assertEquals(RingtoneManager.getRingtone(main, sound).getTitle(main), AccountBalanceTest.text(main.getWindow().getDecorView(), R.id.partner_notification_text));
+        assertEquals(RingtoneManager.getRingtone(main, sound).getTitle(main), text(main.getWindow().getDecorView(), R.id.partner_notification_text));
     }
 
     /** Scans a camera frame that holds the number's QR code and hands the result to MainActivity. */
     static void scan(MainActivity main, String number) throws Exception {
         main.findViewById(R.id.scan_qr).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(QRScanActivity.class.getName(), started.intent.getComponent().getClassName());
         QRScanActivity scanner = Robolectric.buildActivity(QRScanActivity.class, started.intent).setup().get();
         Camera camera = ReflectionHelpers.getField(scanner, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();

@@ -49,11 +49,6 @@ public class StubServer {
         HITS.clear();
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("Stub server on " + server.getAddress());
-    }
-
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         HITS.merge(path, 1, Integer::sum);

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -76,6 +77,12 @@ public class AccountBalanceTest extends AppCase {
         assertEquals(OrderCheckPaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals("JJ0000003", payment.getStringExtra(ConstantsExtras.EXTRA_SELECTED_ORDER_ID));
         assertEquals(51000, StubServer.data.getJSONArray("orders").getJSONObject(2).getLong("total"));
+
+        // A sheet closed before the reply leaves the reply unused.
+        sheet = sheet(activity, R.id.account_balance_topup, "balance_topup");
+        type(sheet, R.id.dialog_topup_type_value, "50000");
+        sendAndClose(activity, sheet, R.id.dialog_topup_submit, "balance_topup");
+        assertNull(next(activity));
     }
 
     @Test
@@ -102,6 +109,14 @@ public class AccountBalanceTest extends AppCase {
         assertEquals("JJ0000003", detail.getStringExtra(ConstantsExtras.EXTRA_SELECTED_ORDER_ID));
         JSONObject order = StubServer.data.getJSONArray("orders").getJSONObject(2);
         assertEquals(" \nBank: BCA \nAccount name: Sari \nAccount number: 1234567 \n", order.getString("note"));
+
+        // A sheet closed before the reply leaves the reply unused.
+        sheet = sheet(activity, R.id.account_balance_withdraw, "balance_withdraw");
+        for (int id : new int[]{R.id.dialog_withdraw_bank_name_value, R.id.dialog_withdraw_bank_account_name_value, R.id.dialog_withdraw_bank_account_number_value, R.id.dialog_withdraw_type_value}) {
+            type(sheet, id, "1000");
+        }
+        sendAndClose(activity, sheet, R.id.dialog_withdraw_submit, "balance_withdraw");
+        assertNull(next(activity));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.pelverel.deliveryintimakan.R;
 import com.pelverel.deliveryintimakan.act.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class AdminTest extends AppCase {
 
@@ -37,15 +38,19 @@ public class AdminTest extends AppCase {
         assertNull(fragment.getChildFragmentManager().findFragmentByTag("admin_menu"));
     }
 
-    /** Opens the adjust dialog of budi's row, types the amount and sends it as the type. */
-    static void adjust(MainActivity main, String value, int type) throws Exception {
+    /** Opens the adjust dialog of budi's row and types the amount as the type. */
+    static View fill(MainActivity main, String value, int type) throws Exception {
         row(main.findViewById(R.id.balance_detail_list), 1).performClick();
         idle();
         View dialog = main.getSupportFragmentManager().findFragmentByTag("balance_adjust").getView();
         ((Spinner) dialog.findViewById(R.id.dialog_adjust_type)).setSelection(type);
         type(dialog, R.id.dialog_adjust_type_value, value);
         type(dialog, R.id.dialog_note, "Refund");
-        dialog.findViewById(R.id.dialog_adjust_submit).performClick();
+        return dialog;
+    }
+
+    static void adjust(MainActivity main, String value, int type) throws Exception {
+        fill(main, value, type).findViewById(R.id.dialog_adjust_submit).performClick();
         idle();
     }
 
@@ -67,5 +72,10 @@ public class AdminTest extends AppCase {
         adjust(main, "90000", 1);
         assertEquals("The balance can't go below zero", toast());
         assertEquals("Rp 20,000", text(row(list, 1), R.id.balance));
+
+        // Closed before the reply, the dialog still tells the refusal.
+        ShadowToast.reset();
+        sendAndClose(main, fill(main, "90000", 1), R.id.dialog_adjust_submit, "balance_adjust");
+        assertEquals("The balance can't go below zero", toast());
     }
 }

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelverel.deliveryintimakan.R;
@@ -47,6 +49,20 @@ public abstract class AppCase {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         } while (PENDING.get() > 0 && System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Taps the dialog's submit and closes the dialog before the stub may answer, then waits. What
+     * the activity started before is forgotten.
+     */
+    static void sendAndClose(AppCompatActivity activity, View dialog, int submit, String tag) throws InterruptedException {
+        shadowOf(activity).clearNextStartedActivities();
+        synchronized (StubServer.class) {
+            dialog.findViewById(submit).performClick();
+            ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle();
     }
 
     static void type(View root, int id, String text) {

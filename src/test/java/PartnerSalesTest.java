@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelverel.deliveryintimakan.R;
 import com.pelverel.deliveryintimakan.act.main.MainActivity;
 import com.pelverel.deliveryintimakan.act.main.QRScanActivity;
+import com.pelverel.deliveryintimakan.fragment.partner.PartnerInfoProductFragment;
 import com.pelverel.deliveryintimakan.helper.PrefManager;
 import com.pelverel.deliveryintimakan.helper.utility.Constants;
 import com.pelverel.deliveryintimakan.helper.utility.ConstantsExtras;
@@ -52,7 +54,7 @@ public class PartnerSalesTest extends AppCase {
     }
 
     @Test
-    public void refusedUpdateRevertsTheSwitchWithOneRequest() throws Exception {
+    public void refusedOrFailedUpdateRevertsTheSwitchWithOneRequest() throws Exception {
         MainActivity main = start("warungsari", "sari123", MainActivity.MENU_PARTNER_SALES);
         StubServer.user("username", "warungsari").put("token", "expired");
         CustomFontSwitch order = main.findViewById(R.id.partner_order);
@@ -62,6 +64,28 @@ public class PartnerSalesTest extends AppCase {
         assertTrue(order.isEnabled());
         assertEquals(1, (int) StubServer.HITS.get("/account/partner/update_order"));
         assertEquals(main.getString(R.string.account_partner_form_order_active), text(main.getWindow().getDecorView(), R.id.partner_order_label));
+
+        // Without settings the stub fails every call.
+        StubServer.data.remove("setting");
+        order.performClick();
+        idle();
+        assertTrue(order.isChecked());
+        assertTrue(order.isEnabled());
+        assertEquals(2, (int) StubServer.HITS.get("/account/partner/update_order"));
+    }
+
+    @Test
+    public void leavingBeforeTheOrdersArriveLeavesThemUnused() throws Exception {
+        MainActivity main = start("warungsari", "sari123", MainActivity.MENU_PARTNER_PRODUCT);
+        // The stub answers nothing until the sales screen is left again.
+        synchronized (StubServer.class) {
+            shadowOf(main).clickMenuItem(MainActivity.MENU_PARTNER_SALES);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(main).clickMenuItem(MainActivity.MENU_PARTNER_PRODUCT);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PartnerInfoProductFragment);
     }
 
     @Test

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the account's balance list, total and top-up/withdraw buttons. Data is fetched once per
- * onCreateView and the request is cancelled in onStop.
+ * onCreateView and the request is cancelled in onDestroyView.
  */
 public class AccountBalanceFragment extends Fragment {
 
@@ -237,13 +237,13 @@ public class AccountBalanceFragment extends Fragment {
 
 
     @Override
-    public void onStop() {
-        // Cancelling stops the callbacks from touching views or getActivity() after the fragment
-        // stops. strReq is null if no request was ever sent.
+    public void onDestroyView() {
+        // Cancelling stops the callbacks from touching views or getActivity() after the view is
+        // gone. strReq is null if no request was ever sent.
         if (strReq != null) {
             strReq.cancel();
         }
-        super.onStop();
+        super.onDestroyView();
     }
 
 

@@ -224,13 +224,13 @@ public class AccountDiscussionFragment extends Fragment {
 
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         if (strReq != null) {
-            // Cancelling stops callbacks from reaching the views after the fragment stops. strReq
+            // Cancelling stops callbacks from reaching the views after the view is gone. strReq
             // is null if no request was sent.
             strReq.cancel();
         }
-        super.onStop();
+        super.onDestroyView();
     }
 
 

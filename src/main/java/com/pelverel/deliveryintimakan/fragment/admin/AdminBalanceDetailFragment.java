@@ -99,10 +99,10 @@ public class AdminBalanceDetailFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         if (strReq != null) {
             strReq.cancel();
         }
-        super.onStop();
+        super.onDestroyView();
     }
 }

@@ -119,10 +119,10 @@ public class AdminInfoProductFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         if (strReq != null) {
             strReq.cancel();
         }
-        super.onStop();
+        super.onDestroyView();
     }
 }

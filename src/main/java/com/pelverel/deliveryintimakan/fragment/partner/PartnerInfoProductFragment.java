@@ -130,10 +130,10 @@ public class PartnerInfoProductFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         if (strReq != null) {
             strReq.cancel();
         }
-        super.onStop();
+        super.onDestroyView();
     }
 }

@@ -195,7 +195,7 @@ public class PartnerInfoSalesFragment extends Fragment {
                 // loaded is false until loadDashboard has set the switch from server data, so that
                 // setChecked call does not send an update back. Once loaded is true, every later
                 // change to the switch, by the user or by code, calls updatePartner, except the
-                // revert of a refused update in updatePartnerOnline.
+                // revert of a refused or failed update in updatePartnerOnline.
                 if (loaded){
                     updatePartner();
                 }
@@ -400,6 +400,10 @@ public class PartnerInfoSalesFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, String.format("[%s][%s] %s", TAG_UPDATE_ACCOUNT_PARTNER_ORDER, ConstantsTag.TAG_LOG_ERROR, error.getMessage()));
+                // The server was not updated, so the switch goes back as on a refusal.
+                loaded = false;
+                viewHolder.orderButton.setChecked(!viewHolder.orderButton.isChecked());
+                loaded = true;
                 viewHolder.orderButton.setEnabled(true);
             }
         }){
@@ -520,20 +524,14 @@ public class PartnerInfoSalesFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // From here until the next onCreateView, viewHolder is null.
-        viewHolder = null;
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onStop() {
-        // strReq holds whichever request was created last. After onCreateView that is the
-        // dashboard request, so only that one is cancelled here.
+        // From here until the next onCreateView, viewHolder is null, so no reply may come back
+        // after it: the orders request and strReq, the last request created, are cancelled.
+        AppController.getInstance().getRequestQueue().cancelAll(TAG_VIEW_ACCOUNT_SALES);
         if (strReq != null){
             strReq.cancel();
         }
-
-        super.onStop();
+        viewHolder = null;
+        super.onDestroyView();
     }
 
     private void loadOrders() {

@@ -236,7 +236,9 @@ public class BalanceAdjustDialog extends DialogFragment {
                                     String errorMsg = jObj.getString(ConstantsTag.TAG_ERROR_MESSAGE);
                                     int duration = Toast.LENGTH_LONG;
 
-                                    Toast toast = Toast.makeText(getContext(), errorMsg, duration);
+                                    // context is the host's, set by the caller, so the toast
+                                    // shows even when the dialog was closed before the reply.
+                                    Toast toast = Toast.makeText(context, errorMsg, duration);
                                     toast.show();
                                 }
                             }

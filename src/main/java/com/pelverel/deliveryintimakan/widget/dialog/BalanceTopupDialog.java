@@ -268,7 +268,9 @@ public class BalanceTopupDialog extends BottomSheetDialogFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    viewHolder.submitButton.setEnabled(true);
+                    if (viewHolder != null) {
+                        viewHolder.submitButton.setEnabled(true);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -295,6 +297,13 @@ public class BalanceTopupDialog extends BottomSheetDialogFragment {
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, TAG_BALANCE_TOPUP);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes after this finds no view and is left unused.
+        viewHolder = null;
+        super.onDestroyView();
     }
 
     @Override

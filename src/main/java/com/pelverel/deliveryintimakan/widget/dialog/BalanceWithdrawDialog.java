@@ -230,7 +230,9 @@ public class BalanceWithdrawDialog extends BottomSheetDialogFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    viewHolder.submitButton.setEnabled(true);
+                    if (viewHolder != null) {
+                        viewHolder.submitButton.setEnabled(true);
+                    }
                 }
             }
         }, new Response.ErrorListener() {
@@ -258,6 +260,13 @@ public class BalanceWithdrawDialog extends BottomSheetDialogFragment {
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, TAG_BALANCE_WITHDRAW);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes after this finds no view and is left unused.
+        viewHolder = null;
+        super.onDestroyView();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class AdminInfoProductFragment extends Fragment {
     /**
      * The product picked in AdminMenuDialog.
      */
-    public void senData(String uid, int type, String name) {
+    public void sendData(String uid, int type, String name) {
         selectedProductView.setText(name);
     }
 

@@ -19,17 +19,17 @@ public class Action {
      */
     public static void openUrl(Context context, final String url){
         String message;
-        String temp;
+        String shownUrl;
 
         // Urls over 30 characters show their first 30 plus "...". A 45-character url displays as
         // 33 characters.
         if(url.length() > 30){
-            temp = url.substring(0, 30) + "...";
+            shownUrl = url.substring(0, 30) + "...";
         }
         else {
-            temp = url;
+            shownUrl = url;
         }
-        message = String.format(Locale.getDefault(), context.getString(R.string.open_url_confirmation_message), temp);
+        message = String.format(Locale.getDefault(), context.getString(R.string.open_url_confirmation_message), shownUrl);
 
         AlertDialog alert = new AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.open_url_confirmation_title))

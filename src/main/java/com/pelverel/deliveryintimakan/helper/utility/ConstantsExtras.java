@@ -97,11 +97,7 @@ public class ConstantsExtras {
     public static String EXTRA_SELECTED_USERNAME = EXTRA_BASE + ".selected_username";
     public static String EXTRA_SELECTED_EMAIL = EXTRA_BASE + ".selected_email";
     public static String EXTRA_SELECTED_USER_ID = EXTRA_BASE + ".selected_user_id";
-    /**
-     * The field name is spelled "DISCSUSSION", but the key is ".selected_discussion_view_id".
-     * Receivers match the value, so correcting the field name does not affect intents.
-     */
-    public static String EXTRA_SELECTED_DISCSUSSION_VIEW_ID = EXTRA_BASE + ".selected_discussion_view_id";
+    public static String EXTRA_SELECTED_DISCUSSION_VIEW_ID = EXTRA_BASE + ".selected_discussion_view_id";
     public static String EXTRA_SELECTED_FRAGMENT = EXTRA_BASE + ".selected_fragment";
     public static String EXTRA_SELECTED_SERVICE_FLAG = EXTRA_BASE + ".selected_service_flag";
     public static String EXTRA_SELECTED_TOKEN = EXTRA_BASE + ".selected_token";

@@ -85,19 +85,19 @@ public class AdminMenuDialog extends BottomSheetDialogFragment {
     }
 
     private void loadMenu() {
-        ArrayList<AdminProduct> temp;
+        ArrayList<AdminProduct> shownProducts;
         ArrayList<AdminProduct> products = this.adminProducts;
 
         // A null or empty query shows the stored list itself, unfiltered.
         if (query != null && query.length() > 0) {
-            temp = searchMenuList(products);
+            shownProducts = searchMenuList(products);
         } else {
-            temp = products;
+            shownProducts = products;
         }
 
         // With no stored list, the current adapter is left in place.
         if (products != null && getActivity() != null) {
-            AdminMenuProductAdapter adapter = new AdminMenuProductAdapter(getActivity(), temp, fragment, this);
+            AdminMenuProductAdapter adapter = new AdminMenuProductAdapter(getActivity(), shownProducts, fragment, this);
             viewHolder.listMenu.setAdapter(adapter);
         }
     }
@@ -107,17 +107,17 @@ public class AdminMenuDialog extends BottomSheetDialogFragment {
      * name never match. Returns a new list, which is empty when nothing matches.
      */
     private ArrayList<AdminProduct> searchMenuList(ArrayList<AdminProduct> products) {
-        ArrayList<AdminProduct> tempProduct = new ArrayList<>();
+        ArrayList<AdminProduct> matches = new ArrayList<>();
 
         if (products != null && products.size() > 0) {
             for (AdminProduct product: products) {
                 if (product.name != null && product.name.toLowerCase().contains(query.toLowerCase())) {
-                    tempProduct.add(product);
+                    matches.add(product);
                 }
             }
         }
 
-        return tempProduct;
+        return matches;
     }
 
     /**
@@ -126,7 +126,7 @@ public class AdminMenuDialog extends BottomSheetDialogFragment {
      */
     public void loadListProduct(String uid, int type, String name) {
         if (uid != null) {
-            fragment.senData(uid, type, name);
+            fragment.sendData(uid, type, name);
             dismiss();
         }
     }

@@ -86,17 +86,16 @@ public class AdminMenuDialog extends BottomSheetDialogFragment {
 
     private void loadMenu() {
         ArrayList<AdminProduct> shownProducts;
-        ArrayList<AdminProduct> products = this.adminProducts;
 
         // A null or empty query shows the stored list itself, unfiltered.
         if (query != null && query.length() > 0) {
-            shownProducts = searchMenuList(products);
+            shownProducts = searchMenuList(adminProducts);
         } else {
-            shownProducts = products;
+            shownProducts = adminProducts;
         }
 
         // With no stored list, the current adapter is left in place.
-        if (products != null && getActivity() != null) {
+        if (adminProducts != null && getActivity() != null) {
             AdminMenuProductAdapter adapter = new AdminMenuProductAdapter(getActivity(), shownProducts, fragment, this);
             viewHolder.listMenu.setAdapter(adapter);
         }

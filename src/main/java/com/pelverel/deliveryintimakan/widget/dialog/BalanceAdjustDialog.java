@@ -1,6 +1,5 @@
 package com.pelverel.deliveryintimakan.widget.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,7 +45,7 @@ import org.json.JSONObject;
 /**
  * Dialog that adds to or subtracts from an account's balance. setAccount, setPrefManager and
  * setContext must be called before it is shown: onCreateView reads the account and preferences,
- * and adjust() casts the context to an Activity. setAdapter is needed for a successful reply, and
+ * and adjust() reads the context. setAdapter is needed for a successful reply, and
  * setAppViewUid supplies a request field.
  */
 public class BalanceAdjustDialog extends DialogFragment {
@@ -99,7 +98,7 @@ public class BalanceAdjustDialog extends DialogFragment {
         viewHolder = new ViewHolder(view);
         view.setTag(viewHolder);
 
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Keep the original padding when window insets are applied
             final int padLeft  = view.getPaddingLeft();
             final int padRight = view.getPaddingRight();
@@ -178,7 +177,7 @@ public class BalanceAdjustDialog extends DialogFragment {
         // nothing enables it again.
         viewHolder.submitButton.setEnabled(false);
 
-        if (FunctionsGlobal.isOnline((Activity) context)) {
+        if (FunctionsGlobal.isOnline(context)) {
             if (prefManager.isLoggedIn()) {
                 try {
                     // Only whole numbers are accepted. Empty, non-numeric or out-of-int-range
@@ -209,9 +208,6 @@ public class BalanceAdjustDialog extends DialogFragment {
     private void adjustOnline(String accountViewUid, String value, String type) {
         viewHolder.submitButton.setEnabled(false);
 
-        // Request tag
-        String tag_string_req = TAG_BALANCE_ADJUST;
-
         strReq = new StringRequest(Request.Method.POST, ConstantsUrl.URL_BALANCE_ADJUST,
                 new Response.Listener<String>() {
                     @Override
@@ -234,12 +230,9 @@ public class BalanceAdjustDialog extends DialogFragment {
                                     // Error occurred. Get the error
                                     // message and show toast
                                     String errorMsg = jObj.getString(ConstantsTag.TAG_ERROR_MESSAGE);
-                                    int duration = Toast.LENGTH_LONG;
-
                                     // context is the host's, set by the caller, so the toast
                                     // shows even when the dialog was closed before the reply.
-                                    Toast toast = Toast.makeText(context, errorMsg, duration);
-                                    toast.show();
+                                    Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (JSONException e) {
@@ -282,7 +275,7 @@ public class BalanceAdjustDialog extends DialogFragment {
         };
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
+        AppController.getInstance().addToRequestQueue(strReq, TAG_BALANCE_ADJUST);
     }
 
     public void setAccount(Account account) {

@@ -1,6 +1,5 @@
 package com.pelverel.deliveryintimakan.widget.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,8 +48,8 @@ import org.json.JSONObject;
 /**
  * Bottom sheet that requests a balance or coin top-up and, on success, opens payment for the order
  * the server creates. setAccount, setPrefManager and setContext must all be called before the
- * sheet is shown. onCreateView reads account and prefManager, and topup() casts context to
- * Activity, all without null checks. These fields are plain fields, so a fragment rebuilt through
+ * sheet is shown. onCreateView reads account and prefManager, and topup() reads context, all
+ * without null checks. These fields are plain fields, so a fragment rebuilt through
  * the empty constructor starts with them null.
  */
 public class BalanceTopupDialog extends BottomSheetDialogFragment {
@@ -97,8 +96,7 @@ public class BalanceTopupDialog extends BottomSheetDialogFragment {
             final int right = view.getPaddingRight();
             final int top = view.getPaddingTop();
             final int bottom = view.getPaddingBottom();
-            float pxFloat = 25 * view.getResources().getDisplayMetrics().density;
-            final int extraBottomPadding = (int) Math.round(pxFloat);
+            final int extraBottomPadding = Math.round(25 * view.getResources().getDisplayMetrics().density);
 
             ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> {
                 // The insets themselves are ignored and returned unconsumed, so child views still
@@ -209,7 +207,7 @@ public class BalanceTopupDialog extends BottomSheetDialogFragment {
      * negative amounts fail the `value > 0` test. All of these show the same value error toast.
      */
     private void topup() {
-        if (FunctionsGlobal.isOnline((Activity) context)) {
+        if (FunctionsGlobal.isOnline(context)) {
             if (prefManager.isLoggedIn()) {
                 try {
                     int value = Integer.parseInt(viewHolder.valueText.getText().toString());

@@ -1,6 +1,5 @@
 package com.pelverel.deliveryintimakan.widget.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,8 +95,7 @@ public class BalanceWithdrawDialog extends BottomSheetDialogFragment {
             final int right = view.getPaddingRight();
             final int top = view.getPaddingTop();
             final int bottom = view.getPaddingBottom();
-            float pxFloat = 25 * view.getResources().getDisplayMetrics().density;
-            final int extraBottomPadding = (int) Math.round(pxFloat);
+            final int extraBottomPadding = Math.round(25 * view.getResources().getDisplayMetrics().density);
 
             ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> {
                 v.setPadding(left, top, right, bottom + extraBottomPadding);
@@ -153,11 +151,10 @@ public class BalanceWithdrawDialog extends BottomSheetDialogFragment {
     /**
      * The amount is parsed before the bank fields are read. A parse failure shows
      * dialog_balance_value_error, while zero or a negative amount shows the withdraw-specific
-     * value error. Casting context to Activity happens outside the try, so a non-Activity context
-     * is not caught here.
+     * value error.
      */
     private void withdraw() {
-        if (FunctionsGlobal.isOnline((Activity) context)) {
+        if (FunctionsGlobal.isOnline(context)) {
             if (prefManager.isLoggedIn()) {
                 try {
                     int value = Integer.parseInt(viewHolder.valueText.getText().toString());

@@ -75,7 +75,7 @@ public class PartnerSalesTest extends AppCase {
     }
 
     @Test
-    public void leavingBeforeTheOrdersArriveLeavesThemUnused() throws Exception {
+    public void leftSalesScreenLeavesItsOrdersUnusedAndANewOneGetsItsOwn() throws Exception {
         MainActivity main = start("warungsari", "sari123", MainActivity.MENU_PARTNER_PRODUCT);
         // The stub answers nothing until the sales screen is left again.
         synchronized (StubServer.class) {
@@ -86,6 +86,13 @@ public class PartnerSalesTest extends AppCase {
         }
         idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PartnerInfoProductFragment);
+
+        // Opened again over itself, the new sales screen still gets its orders.
+        shadowOf(main).clickMenuItem(MainActivity.MENU_PARTNER_SALES);
+        idle();
+        shadowOf(main).clickMenuItem(MainActivity.MENU_PARTNER_SALES);
+        idle();
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.order_list)).getAdapter().getItemCount());
     }
 
     @Test

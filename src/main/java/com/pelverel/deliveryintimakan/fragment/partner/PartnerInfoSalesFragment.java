@@ -95,6 +95,8 @@ public class PartnerInfoSalesFragment extends Fragment {
     private PrefManager prefManager;
 
     private StringRequest strReq;
+    // The orders request, kept apart because the dashboard request replaces strReq right after it.
+    private StringRequest ordersReq;
 
     private Account account;
     private ArrayList<Order> orders;
@@ -347,6 +349,7 @@ public class PartnerInfoSalesFragment extends Fragment {
         };
 
         AppController.getInstance().addToRequestQueue(strReq, TAG_VIEW_ACCOUNT_SALES);
+        ordersReq = strReq;
     }
 
     private void updatePartner(){
@@ -525,8 +528,11 @@ public class PartnerInfoSalesFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // From here until the next onCreateView, viewHolder is null, so no reply may come back
-        // after it: the orders request and strReq, the last request created, are cancelled.
-        AppController.getInstance().getRequestQueue().cancelAll(TAG_VIEW_ACCOUNT_SALES);
+        // after it: this screen's orders request and strReq, the last request created, are
+        // cancelled. Another sales screen's requests under the same tag are left running.
+        if (ordersReq != null){
+            ordersReq.cancel();
+        }
         if (strReq != null){
             strReq.cancel();
         }
